@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.provider.MediaStore;
@@ -36,9 +35,8 @@ public class AppImageTest {
 
         ShadowActivity.IntentForResult request = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
-        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        shadowOf(camera).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        shadowOf(camera).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", AppMain2Test.solid(Color.BLUE)));
         assertTrue(camera.isFinishing());
         String saved = AppMain2Test.stored("sample.png").getPath();
         assertEquals(Color.BLUE, BitmapFactory.decodeFile(saved).getPixel(0, 0));

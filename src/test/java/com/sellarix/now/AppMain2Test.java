@@ -70,11 +70,15 @@ public class AppMain2Test {
         return new File(dir, name);
     }
 
-    static void writeSample(int color) throws Exception {
+    static Bitmap solid(int color) {
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    static void writeSample(int color) throws Exception {
         try (FileOutputStream out = new FileOutputStream(stored("sample.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            solid(color).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 

@@ -45,10 +45,8 @@ public class BrowseTest {
 
     @Test
     public void pickedPictureIsShownOnReturn() {
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        AppMain2Test.solid(Color.GREEN).compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri picked = Uri.parse("content://media/external/images/media/7");
 
         ActivityController<AppMain2> main = start();
