@@ -465,7 +465,7 @@ public class AppMain2 extends AppCompatActivity {
     /**
      * Maps the checked button to a delay in seconds: radio is the typed value, radio0 is 10,
      * radio1 is 30, radio2 is 60. Any other id gives 0. Callers treat 0 as "no time", so a typed 0
-     * is rejected the same as an empty field.
+     * or text that is not a whole number is rejected the same as an empty field.
      */
     private int getSelectedAnswer(int radioSelected) {
         int answerSelected = 0;
@@ -480,9 +480,13 @@ public class AppMain2 extends AppCompatActivity {
                 Toast.makeText(this, "You must add Custom Second", Toast.LENGTH_SHORT).show();
 
             } else {
-                // Text that is not a whole number makes parseInt throw NumberFormatException. A
-                // negative number gives a time in the past.
-                answerSelected = Integer.parseInt(s);
+                // Text that is not a whole number gives 0, so the caller asks for a Custom Second.
+                // A negative number gives a time in the past.
+                try {
+                    answerSelected = Integer.parseInt(s);
+                } catch (NumberFormatException e) {
+                    answerSelected = 0;
+                }
             }
         }
 

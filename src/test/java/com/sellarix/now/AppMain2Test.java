@@ -163,6 +163,9 @@ public class AppMain2Test {
 
         setUpCall(activity, "Mum", "555 0101", R.id.radio);
         assertEquals("You must add Custom Second", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.Second)).setText("1.5");
+        setUpCall(activity, "Mum", "555 0101", R.id.radio);
+        assertEquals("You must add Custom Second", ShadowToast.getTextOfLatestToast());
 
         setUpCall(activity, "", "555 0101", R.id.radio2);
         assertEquals("You must both name and number", ShadowToast.getTextOfLatestToast());
