@@ -18,7 +18,7 @@ public class AppImage1 extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image);
-        showPicture((ImageView) findViewById(R.id.ivpic));
+        showPicture(findViewById(R.id.ivpic));
     }
 
     /**

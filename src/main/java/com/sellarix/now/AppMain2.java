@@ -68,7 +68,7 @@ public class AppMain2 extends AppCompatActivity {
         // the shown section.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        Toolbar mytoolbar = (Toolbar) findViewById(R.id.mytoolbar);
+        Toolbar mytoolbar = findViewById(R.id.mytoolbar);
         setSupportActionBar(mytoolbar);
 
 
@@ -331,7 +331,7 @@ public class AppMain2 extends AppCompatActivity {
             }
         });
 
-        Button fakeCallButton = (Button) findViewById(R.id.fakecalls);
+        Button fakeCallButton = findViewById(R.id.fakecalls);
         fakeCallButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

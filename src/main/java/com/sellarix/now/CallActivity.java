@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -24,7 +23,7 @@ public class CallActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_call);
 
-        AppImage1.showPicture((ImageView) findViewById(R.id.ivpic));
+        AppImage1.showPicture(findViewById(R.id.ivpic));
         ((TextView) findViewById(R.id.callerName)).setText(getIntent().getStringExtra("FAKENAME"));
         ((TextView) findViewById(R.id.callerNumber)).setText(getIntent().getStringExtra("FAKENUMBER"));
 
