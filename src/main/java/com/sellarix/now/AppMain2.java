@@ -132,7 +132,7 @@ public class AppMain2 extends AppCompatActivity {
             public void onClick(View view) {
                 // The Play Store link is built from this app's own package name, so it follows any
                 // change of application id.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
 
             }
         });
@@ -350,13 +350,13 @@ public class AppMain2 extends AppCompatActivity {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
-                        // A value of -1 from the group means no button is checked.
+                        // A value of View.NO_ID from the group means no button is checked.
                         // getSelectedAnswer returns 0 for it without a toast, and the check below
                         // catches it before the 0 test.
                         int radioSelected = radioGroup.getCheckedRadioButtonId();
                         int radioTimeSelected = getSelectedAnswer(radioSelected);
 
-                        if (radioGroup.getCheckedRadioButtonId() == -1) {
+                        if (radioGroup.getCheckedRadioButtonId() == View.NO_ID) {
                             // there is no option selected
                             Toast.makeText(AppMain2.this, "You must select a time",
                                     Toast.LENGTH_SHORT).show();
@@ -414,7 +414,7 @@ public class AppMain2 extends AppCompatActivity {
                         int radioSelected = radioGroup.getCheckedRadioButtonId();
                         int radioTimeSelected = getSelectedAnswer(radioSelected);
 
-                        if (radioGroup.getCheckedRadioButtonId() == -1) {
+                        if (radioGroup.getCheckedRadioButtonId() == View.NO_ID) {
                             // there is no option selected
                             Toast.makeText(AppMain2.this, "You must select a time",
                                     Toast.LENGTH_SHORT).show();
