@@ -95,8 +95,7 @@ public class AppMain2 extends AppCompatActivity {
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdRequest adRequest2 = new AdRequest.Builder().build();
-                mInterstitialAd.loadAd(adRequest2);
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 // All the buttons share mInterstitialAd, and each click replaces its listener. If
                 // several clicks overlap, the action of the last click is the one that runs.
                 mInterstitialAd.setAdListener(new AdListener() {
@@ -140,8 +139,7 @@ public class AppMain2 extends AppCompatActivity {
         btnPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdRequest adRequest2 = new AdRequest.Builder().build();
-                mInterstitialAd.loadAd(adRequest2);
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 mInterstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
@@ -171,8 +169,7 @@ public class AppMain2 extends AppCompatActivity {
         browse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdRequest adRequest3 = new AdRequest.Builder().build();
-                mInterstitialAd.loadAd(adRequest3);
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 mInterstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
@@ -222,8 +219,7 @@ public class AppMain2 extends AppCompatActivity {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdRequest adRequest3 = new AdRequest.Builder().build();
-                mInterstitialAd.loadAd(adRequest3);
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 mInterstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
@@ -259,8 +255,7 @@ public class AppMain2 extends AppCompatActivity {
         btnRecord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdRequest adRequest3 = new AdRequest.Builder().build();
-                mInterstitialAd.loadAd(adRequest3);
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 mInterstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
@@ -291,8 +286,7 @@ public class AppMain2 extends AppCompatActivity {
         title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdRequest adRequest4 = new AdRequest.Builder().build();
-                mInterstitialAd.loadAd(adRequest4);
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 mInterstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
@@ -335,10 +329,9 @@ public class AppMain2 extends AppCompatActivity {
         fakeCallButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdRequest adRequest4 = new AdRequest.Builder().build();
                 // lastint is loaded fresh on every press. Repeated presses start new loads on the
                 // same ad object.
-                lastint.loadAd(adRequest4);
+                lastint.loadAd(new AdRequest.Builder().build());
                 lastint.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
@@ -586,8 +579,7 @@ public class AppMain2 extends AppCompatActivity {
             public void onError(Ad ad, AdError adError) {
                 pAdView = findViewById(R.id.adView);
                 pAdView.setVisibility(View.VISIBLE);
-                AdRequest adRequest6 = new AdRequest.Builder().build();
-                pAdView.loadAd(adRequest6);
+                pAdView.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
