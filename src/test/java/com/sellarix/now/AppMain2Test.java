@@ -85,7 +85,7 @@ public class AppMain2Test {
     static void setUpCall(AppMain2 activity, String name, String number, int radioId) {
         ((EditText) activity.findViewById(R.id.fakename)).setText(name);
         ((EditText) activity.findViewById(R.id.fakenumber)).setText(number);
-        if (radioId != -1) {
+        if (radioId != View.NO_ID) {
             activity.findViewById(radioId).performClick();
         }
         tap(activity.findViewById(R.id.fakecalls));
@@ -158,7 +158,7 @@ public class AppMain2Test {
     @Test
     public void fakeCallRefusesMissingTimeSecondsOrName() {
         AppMain2 activity = start().get();
-        setUpCall(activity, "Mum", "555 0101", -1);
+        setUpCall(activity, "Mum", "555 0101", View.NO_ID);
         assertEquals("You must select a time", ShadowToast.getTextOfLatestToast());
 
         setUpCall(activity, "Mum", "555 0101", R.id.radio);
